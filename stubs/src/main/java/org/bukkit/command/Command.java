@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Bukkit API's plug-in command: a command that plugin.yml declares, run through the
+ * executor bound to it.
+ */
+package org.bukkit.command;
+
+public class Command {
+
+	private CommandExecutor executor;
+
+	public void setExecutor(CommandExecutor executor) {
+		this.executor = executor;
+	}
+
+	public boolean execute(CommandSender sender, String label, String[] args) {
+		return executor.onCommand(sender, this, label, args);
+	}
+
+}
