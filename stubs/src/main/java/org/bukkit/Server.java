@@ -18,6 +18,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -84,7 +86,13 @@ public class Server {
 			for (JavaPlugin plugin : plugins) {
 				Command command = plugin.getCommand(label.toLowerCase());
 				if (command != null) {
-					command.execute(sender, label, Arrays.copyOfRange(words, 1, words.length));
+					try {
+						command.execute(sender, label, Arrays.copyOfRange(words, 1, words.length));
+					} catch (RuntimeException e) {
+						// As a server does, the error goes to the log and the server runs on.
+						Logger.getLogger("Server").log(Level.SEVERE, "Error in /" + label, e);
+						sender.sendMessage("An internal error occurred while running /" + label);
+					}
 					continue lines;
 				}
 			}
