@@ -47,7 +47,7 @@ public class Server {
 		for (File jar : server.folder.listFiles((dir, name) -> name.endsWith(".jar"))) {
 			server.load(jar);
 		}
-		server.run(new BufferedReader(new InputStreamReader(System.in)));
+		server.run(new BufferedReader(new InputStreamReader(System.in, "UTF-8")));
 	}
 
 	public PluginManager getPluginManager() {
