@@ -1,6 +1,6 @@
 /*
- * Handles /notifications with one subcommand. "reload" saves the in-memory config and then reloads
- * it, but only for senders holding notifications.notifications. "help" lists the six staff
+ * Handles /notifications with one subcommand. "reload" rereads config.yml and saves what it read,
+ * but only for senders holding notifications.notifications. "help" lists the six staff
  * commands to any sender. A different label, no arguments or an unknown subcommand sends nothing
  * back.
  */
@@ -14,7 +14,7 @@ import org.bukkit.command.CommandSender;
 public class Notifications implements CommandExecutor {
 
 	/**
-	 * Plugin whose config the reload subcommand saves and rereads.
+	 * Plugin whose config the reload subcommand rereads and saves.
 	 */
 	Main notif;
 	
@@ -28,10 +28,10 @@ public class Notifications implements CommandExecutor {
 			
 			if(args[0].equalsIgnoreCase("reload")) {
 				if(sender.hasPermission("notifications.notifications")) {
-					// Saving first writes in-memory values, such as a Task set by /task, to
-					// config.yml, so the reload reads back exactly what was just saved.
-					notif.saveConfig();
+					// Reloading first keeps edits made to config.yml while the server runs; each
+					// command has already saved its own changes.
 					notif.reloadConfig();
+					notif.saveConfig();
 					
 					sender.sendMessage(ChatColor.GRAY + "[" + ChatColor.AQUA + "Staff Notifications" + ChatColor.GRAY + "]" + ChatColor.GREEN + " config reloaded!");
 				}

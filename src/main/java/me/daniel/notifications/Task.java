@@ -1,9 +1,9 @@
 /*
  * One executor serves five command labels and branches on commandLabel. It keeps the current task
  * in the plugin config under "Task" and the last completer under "Task Completer", saving to disk
- * after each change so Main's join reminder sees the same value. Every branch runs inside the loop
- * over online players holding notifications.staff, so each permitted action runs once per staff
- * recipient.
+ * after each change so Main's join reminder sees the same value. /task stores the task first; every
+ * other step runs inside the loop over online players holding notifications.staff, so each
+ * permitted action runs once per staff recipient.
  */
 package me.daniel.notifications;
 
@@ -39,6 +39,15 @@ public class Task implements CommandExecutor {
 		// Arguments joined with a trailing space, so /task fix spawn stores "fix spawn ".
 		String task = str.toString();
 		
+		// Read once, so each staff member hears of the task that /cleartask or /completed ends.
+		String current = plugin.getConfig().getString("Task");
+		
+		if(commandLabel.equalsIgnoreCase("task") && args.length > 0 && sender.hasPermission("notifications.task")) {
+			// Overwrites any earlier task; the save makes it last across restarts.
+			plugin.getConfig().set("Task", task);
+			plugin.saveConfig();
+		}
+		
 		List<Player> ops = new ArrayList<Player>();
 		
 		for(Player play : Bukkit.getOnlinePlayers()){
@@ -48,9 +57,6 @@ public class Task implements CommandExecutor {
 				
 				if(commandLabel.equalsIgnoreCase("task") && args.length > 0) {
 					if(sender.hasPermission("notifications.task")) {
-						// Overwrites any earlier task; the save makes it last across restarts.
-						plugin.getConfig().set("Task", task);
-						plugin.saveConfig();
 						play.sendMessage(ChatColor.GREEN + sender.getName() + ChatColor.GOLD + " has a new task for you: " + ChatColor.WHITE + ChatColor.translateAlternateColorCodes('&', task));
 						sender.sendMessage(ChatColor.AQUA + "Set the current task to: " + ChatColor.WHITE + ChatColor.translateAlternateColorCodes('&', task));
 					}
@@ -66,19 +72,17 @@ public class Task implements CommandExecutor {
 					}
 				}
 				if(commandLabel.equalsIgnoreCase("cleartask")) {
-					if(sender.hasPermission("notifications.task.clear")) {
-						// The old task is read for both messages before the key is set to null;
-						// after that, getString("Task") returns null.
-						sender.sendMessage(ChatColor.GOLD + "Cleared the current task: " + ChatColor.WHITE + ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Task")));
-						play.sendMessage(ChatColor.GREEN + sender.getName() + ChatColor.GOLD + " has cleared the current task: " + ChatColor.WHITE  + ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Task")));
+					if(sender.hasPermission("notifications.task.clear") && current != null) {
+						sender.sendMessage(ChatColor.GOLD + "Cleared the current task: " + ChatColor.WHITE + ChatColor.translateAlternateColorCodes('&', current));
+						play.sendMessage(ChatColor.GREEN + sender.getName() + ChatColor.GOLD + " has cleared the current task: " + ChatColor.WHITE  + ChatColor.translateAlternateColorCodes('&', current));
 						plugin.getConfig().set("Task", null);
 						plugin.saveConfig();
 					}
 				}
 				if(commandLabel.equalsIgnoreCase("completed")) {
-					if(sender.hasPermission("notifications.task.complete")) {
-						sender.sendMessage(ChatColor.GOLD + "You completed the task: " + ChatColor.WHITE + ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Task")));
-						play.sendMessage(ChatColor.GREEN + sender.getName() + ChatColor.GOLD + " has completed the current task: " + ChatColor.WHITE + ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Task")));
+					if(sender.hasPermission("notifications.task.complete") && current != null) {
+						sender.sendMessage(ChatColor.GOLD + "You completed the task: " + ChatColor.WHITE + ChatColor.translateAlternateColorCodes('&', current));
+						play.sendMessage(ChatColor.GREEN + sender.getName() + ChatColor.GOLD + " has completed the current task: " + ChatColor.WHITE + ChatColor.translateAlternateColorCodes('&', current));
 						// The task is removed first, then the sender's name is stored as the value
 						// that /completer reports.
 						plugin.getConfig().set("Task", null);

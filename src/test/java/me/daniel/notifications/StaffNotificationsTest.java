@@ -35,6 +35,9 @@ class StaffNotificationsTest {
 
 	static Path feed;
 
+	/** Written to config.yml once the server has started, as by an admin. */
+	String edit;
+
 	@BeforeAll
 	static void startFeed() throws Exception {
 		feed = feedFolder.resolve("files.rss");
@@ -57,6 +60,9 @@ class StaffNotificationsTest {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		Server server = new Server(plugins, new PrintStream(bytes, true, StandardCharsets.UTF_8));
 		server.load(new File("target/classes"));
+		if (edit != null) {
+			Files.writeString(plugins.toPath().resolve("StaffNotifications/config.yml"), edit);
+		}
 		server.run(new BufferedReader(new StringReader(String.join("\n", lines))));
 		return bytes.toString(StandardCharsets.UTF_8).replaceAll("\u00a7.", "");
 	}
@@ -96,7 +102,8 @@ class StaffNotificationsTest {
 
 	@Test
 	void completedStoresCompleterAndEndsTask() throws Exception {
-		String out = run("join alice notifications.staff", "join bob notifications.task notifications.task.complete", "bob: /task fix spawn", "bob: /completed", "bob: /completer", "viewtask");
+		String out = run("join alice notifications.staff", "join carl notifications.staff", "join bob notifications.task notifications.task.complete", "bob: /task fix spawn", "bob: /completed", "bob: /completed", "bob: /completer", "viewtask");
+		assertFalse(out.contains("error"));
 		assertTrue(out.contains("to bob: You completed the task: fix spawn \nto alice: bob has completed the current task: fix spawn \n"));
 		assertTrue(out.contains("to bob: bob completed the previous task!\n"));
 		assertTrue(out.contains("to CONSOLE: Current task: No current tasks!\n"));
@@ -105,7 +112,8 @@ class StaffNotificationsTest {
 
 	@Test
 	void cleartaskRemovesTask() throws Exception {
-		String out = run("join alice notifications.staff", "task fix spawn", "cleartask", "join carl notifications.task.login");
+		String out = run("task fix spawn", "join alice notifications.staff", "join bob notifications.staff", "cleartask", "cleartask", "join carl notifications.task.login");
+		assertFalse(out.contains("error"));
 		assertTrue(out.contains("to CONSOLE: Cleared the current task: fix spawn \nto alice: CONSOLE has cleared the current task: fix spawn \n"));
 		assertTrue(out.contains("to carl: [Staff Notifications] No new tasks\n"));
 		assertFalse(config().contains("Task"));
@@ -113,9 +121,10 @@ class StaffNotificationsTest {
 
 	@Test
 	void reloadKeepsTaskAndNeedsPermission() throws Exception {
-		String out = run("join alice notifications.staff", "task fix spawn", "alice: /notifications reload", "notifications reload", "viewtask");
+		edit = "Task: fix spawn\n";
+		String out = run("join alice notifications.staff", "alice: /notifications reload", "notifications reload", "viewtask");
 		assertFalse(out.contains("to alice: [Staff Notifications] config reloaded!"));
-		assertTrue(out.contains("to CONSOLE: [Staff Notifications] config reloaded!\nto CONSOLE: Current task: fix spawn \n"));
+		assertTrue(out.contains("to CONSOLE: [Staff Notifications] config reloaded!\nto CONSOLE: Current task: fix spawn\n"));
 	}
 
 	@Test
