@@ -25,7 +25,7 @@ public class Notify implements CommandExecutor {
 		StringBuilder str = new StringBuilder();
 		for(int i = 0; i < args.length;i++)
 		{
-			str.append(String.valueOf(args[i]) + " ");
+			str.append(args[i] + " ");
 		}
 
 		String message = str.toString();

@@ -33,7 +33,7 @@ public class Task implements CommandExecutor {
 		StringBuilder str = new StringBuilder();
 		for(int i = 0; i < args.length;i++)
 		{
-			str.append(String.valueOf(args[i]) + " ");
+			str.append(args[i] + " ");
 		}
 		
 		// Arguments joined with a trailing space, so /task fix spawn stores "fix spawn ".
